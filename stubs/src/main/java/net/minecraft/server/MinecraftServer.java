@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's server: its level, its players and a queue of work for its thread.
+package net.minecraft.server;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+import net.minecraft.server.level.ServerLevel;
+
+public class MinecraftServer {
+    private final ServerLevel overworld = new ServerLevel();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    /** Queues work for the server thread; the host runs it at the next tick. */
+    public void execute(Runnable r) {
+        tasks.add(r);
+    }
+
+    public void runTasks() {
+        for (Runnable r; (r = tasks.poll()) != null; ) r.run();
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's level: block states in a map, air elsewhere, and a fixed sky light.
+package net.minecraft.world.level;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Level {
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private int skyLight;
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (state.isAir()) return blocks.remove(pos) != null;
+        return !state.equals(blocks.put(pos, state));
+    }
+
+    public Map<BlockPos, BlockState> blocks() {
+        return blocks;
+    }
+
+    public void setSkyLight(int level) {
+        skyLight = level;
+    }
+
+    /**
+     * Sky light is the level's one value; block light is the brightest emitter's level less its
+     * distance in blocks, as the game's light spreads (walls are not traced).
+     */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        if (layer == LightLayer.SKY) return skyLight;
+        int most = 0;
+        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet())
+            most = Math.max(most, e.getValue().getLightEmission() - e.getKey().distManhattan(pos));
+        return most;
+    }
+}
