@@ -18,11 +18,28 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Stream;
 
 import net.fabricmc.api.EnvType;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -31,9 +48,19 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforgespi.language.IModInfo;
 
-/** The host's part: starts the mod as the chosen loader does. */
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
+
+/** The host's part: starts the mod as the chosen loader does and runs its single-player world. */
 final class Game {
     static final String MOD = "travelers_lantern";
 
@@ -45,6 +72,11 @@ final class Game {
     ModContainer container;
     /** Fabric's entrypoints by key. */
     JsonObject entrypoints;
+
+    final MinecraftServer server = new MinecraftServer();
+    ServerPlayer player;
+    /** What lies on the ground. */
+    final List<ItemStack> dropped = new ArrayList<>();
 
     Game(String loader, List<String> otherMods, Path gameDir) {
         this.loader = loader;
@@ -59,6 +91,91 @@ final class Game {
     void boot() {
         if (fabric()) bootFabric();
         else bootNeoForge();
+    }
+
+    /** The integrated server starts: commands are registered, then the player joins with lanterns. */
+    void startWorld() {
+        var dispatcher = server.getCommands().getDispatcher();
+        if (fabric()) CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, Commands.CommandSelection.INTEGRATED);
+        else NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        player = newPlayer(UUID.randomUUID());
+        player.getInventory().setItem(0, new ItemStack(Items.LANTERN, 3));
+        player.getInventory().setItem(5, new ItemStack(Items.SOUL_LANTERN));
+        join();
+    }
+
+    private ServerPlayer newPlayer(UUID id) {
+        ServerPlayer p = new ServerPlayer(server, server.overworld(), "Dev");
+        p.setUUID(id);
+        p.setPos(0.5, -9, 0.5);
+        // Curios gives each player its slots: the belt, with the validators of the mod's slot data.
+        if (otherMods.contains("curios") && !fabric()) {
+            List<Identifier> validators = new ArrayList<>();
+            resource("data/travelers_lantern/curios/slots/belt.json").getAsJsonObject().getAsJsonArray("validators")
+                    .forEach(v -> validators.add(Identifier.parse(v.getAsString())));
+            ICuriosItemHandler curios = new ICuriosItemHandler();
+            curios.add(new ICurioStacksHandler(p, "belt", 1, validators));
+            CuriosApi.setCuriosInventory(p, curios);
+        }
+        return p;
+    }
+
+    /** The player joins; its client says which light mode it uses. */
+    void join() {
+        server.getPlayerList().getPlayers().add(player);
+        command("travelerslantern client smooth");
+    }
+
+    void leave() {
+        if (fabric()) ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ServerGamePacketListenerImpl(player), server);
+        else NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.getPlayerList().getPlayers().remove(player);
+    }
+
+    /** The player typed a command. */
+    void command(String line) {
+        server.getCommands().performPrefixedCommand(new CommandSourceStack(server, player), line);
+    }
+
+    void tick() {
+        server.runTasks();
+        if (fabric()) ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+        else NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+    }
+
+    /** Death with keep_inventory off: the death event, then everything the player carries drops. */
+    void die() {
+        if (fabric()) ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(player, new DamageSource("kill"), Float.MAX_VALUE);
+        else NeoForge.EVENT_BUS.post(new LivingDeathEvent(player));
+        player.setHealth(0);
+        for (EquipmentSlot slot : List.of(EquipmentSlot.OFFHAND, EquipmentSlot.BODY)) {
+            dropped.add(player.getItemBySlot(slot));
+            player.setItemSlot(slot, ItemStack.EMPTY);
+        }
+        player.getInventory().getNonEquipmentItems().forEach(dropped::add);
+        player.getInventory().clearContent();
+        CuriosApi.getCuriosInventory(player).flatMap(c -> c.getStacksHandler("belt")).ifPresent(h -> {
+            for (int i = 0; i < h.getStacks().getSlots(); i++) {
+                dropped.add(h.getStacks().getStackInSlot(i));
+                h.getStacks().setStackInSlot(i, ItemStack.EMPTY);
+            }
+        });
+        dropped.removeIf(ItemStack::isEmpty);
+    }
+
+    /** A new player object takes the dead one's place, and the loader's copy event runs. */
+    void respawn() {
+        ServerPlayer old = player;
+        player = newPlayer(old.getUUID());
+        if (fabric()) ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, player, false);
+        else NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        List<ServerPlayer> players = server.getPlayerList().getPlayers();
+        players.set(players.indexOf(old), player);
+    }
+
+    void stop() {
+        if (fabric()) ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        else NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
     }
 
     /** Fabric Loader: the mod list, then each "main" entrypoint named in fabric.mod.json. */

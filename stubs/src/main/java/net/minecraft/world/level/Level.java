@@ -1,15 +1,22 @@
 // Stand-in for Minecraft's level: block states in a map, air elsewhere, and a fixed sky light.
 package net.minecraft.world.level;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    /** The sounds played, for the host to show; nothing is heard. */
+    public final List<SoundEvent> played = new ArrayList<>();
     private int skyLight;
 
     public BlockState getBlockState(BlockPos pos) {
@@ -23,6 +30,11 @@ public class Level {
 
     public Map<BlockPos, BlockState> blocks() {
         return blocks;
+    }
+
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
+            float volume, float pitch) {
+        played.add(sound);
     }
 
     public void setSkyLight(int level) {
