@@ -2,16 +2,32 @@ package example;
 
 import io.github.evmefen.travelerslantern.BeltAccessory;
 import io.github.evmefen.travelerslantern.BeltSlot;
+import io.github.evmefen.travelerslantern.Config;
 import io.github.evmefen.travelerslantern.Lanterns;
+import io.github.evmefen.travelerslantern.client.BeltClient;
+import io.github.evmefen.travelerslantern.client.BeltLayer;
+import io.github.evmefen.travelerslantern.client.DynamicLight;
+import io.github.evmefen.travelerslantern.client.Keys;
+import io.github.evmefen.travelerslantern.client.Swing;
 import io.github.evmefen.travelerslantern.platform.Platform;
 import io.github.evmefen.travelerslantern.server.Belt;
 import io.github.evmefen.travelerslantern.server.Lights;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import net.minecraft.client.CameraType;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -25,7 +41,7 @@ public final class Example {
     private Example() {}
 
     private static Game game;
-    private static int chatSeen;
+    private static int chatSeen, hintsSeen;
 
     public static void main(String[] args) {
         // NeoForge's bus logs through Log4j; the simple logger keeps it quiet without a Log4j setup.
@@ -62,8 +78,26 @@ public final class Example {
         switch (kv[0]) {
             case "cmd" -> game.command(arg);
             case "tick" -> {
-                for (int i = 0; i < (arg.isEmpty() ? 1 : Integer.parseInt(arg)); i++) game.tick();
+                for (int i = 0; i < (arg.isEmpty() ? 1 : Integer.parseInt(arg)); i++) game.tick(0);
             }
+            case "walk" -> {
+                // Walking pace, 4.3 blocks a second, facing +z.
+                for (int i = 0; i < Integer.parseInt(arg); i++) {
+                    game.player.setPos(game.player.getX(), game.player.getY(), game.player.getZ() + 0.216);
+                    game.tick(0.9f);
+                }
+            }
+            case "key" -> {
+                KeyMapping.click(Keys.TOGGLE.getDefaultKey());
+                game.tick(0);
+            }
+            case "firstperson" -> mc().options.setCameraType(CameraType.FIRST_PERSON);
+            case "thirdperson" -> mc().options.setCameraType(CameraType.THIRD_PERSON_BACK);
+            case "inventory" -> mc().gui.setScreen(new InventoryScreen(mc().player));
+            case "close" -> mc().gui.setScreen(null);
+            case "crouch", "stand" -> game.client.crouched = kv[0].equals("crouch");
+            case "hide", "show" -> BeltAccessory.get().testHide(game.player, kv[0].equals("hide"));
+            case "set" -> set(arg);
             case "die" -> game.die();
             case "respawn" -> game.respawn();
             case "rejoin" -> {
@@ -73,12 +107,31 @@ public final class Example {
             case "gamemode" -> game.player.setGameMode(GameType.valueOf(arg.toUpperCase()));
             case "body" -> BeltSlot.set(game.player, stack(arg));
             case "accessory" -> BeltAccessory.get().insert(game.player, stack(arg));
-            case "walk" -> game.player.setPos(game.player.getX() + Double.parseDouble(arg), game.player.getY(), game.player.getZ());
             default -> {
                 System.err.println("unknown step: " + step);
                 System.exit(2);
             }
         }
+    }
+
+    private static int terrain(BlockPos pos) {
+        return (DynamicLight.lightColor(mc().level, pos, LevelRenderer.getLightColor(mc().level, pos)) & 0xFFFF) / 16;
+    }
+
+    private static Minecraft mc() {
+        return game.client.mc;
+    }
+
+    /** A client option, "FIELD:VALUE", set as the settings screen would and saved. */
+    private static void set(String arg) {
+        String[] kv = arg.split(":", 2);
+        try {
+            Field f = Config.class.getField(kv[0]);
+            f.set(Config.get(), f.getType() == int.class ? (Object) Integer.parseInt(kv[1]) : (Object) Boolean.parseBoolean(kv[1]));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no option " + kv[0]);
+        }
+        Config.save();
     }
 
     /** "lantern" or "soul_lantern:3". */
@@ -98,6 +151,22 @@ public final class Example {
                 + " | lanterns in inventory " + lanterns + " | on the ground " + game.dropped
                 + " | tags " + pl.entityTags() + " | sounds " + Belt.sounds);
         System.out.println("  light " + Lights.status() + (pl.isAlive() ? "" : " | dead"));
+        LocalPlayer cp = mc().player;
+        if (cp != null) {
+            double[] swing = Swing.debug(cp.getId());
+            System.out.printf(Locale.ROOT, "  client: belt %s | drawn %s | key %s | lantern draws %d (others %d) | hook height %.3f forward %.3f | swing time %s | clinks %d%n",
+                    BeltClient.beltOf(cp), BeltClient.lookOf(cp), BeltClient.keyIdle(cp) ? "idle" : "toggles",
+                    BeltLayer.drawnLocal, BeltLayer.drawnOthers, BeltLayer.hookY, BeltLayer.hookX,
+                    swing == null ? "-" : String.format(Locale.ROOT, "%.3f", swing[9]), Swing.clinksPlayed);
+            // The terrain's light as the game reads it with the vanilla light mixin applied.
+            BlockPos feet = cp.blockPosition(), away = feet.offset(3, 0, 0);
+            System.out.printf(Locale.ROOT, "  client light: %s | at the player %.2f, 3 blocks away %.2f | terrain block light at the player %d, 3 blocks away %d%n",
+                    DynamicLight.active() ? "on, source " + DynamicLight.sourceOf(cp.getId()) : "off",
+                    DynamicLight.at(cp.getX(), cp.getY() + 0.6, cp.getZ()), DynamicLight.at(cp.getX() + 3, cp.getY() + 0.6, cp.getZ()),
+                    terrain(feet), terrain(away));
+        }
+        for (Component line : mc().gui.chat.subList(hintsSeen, mc().gui.chat.size())) System.out.println("  client message: " + line);
+        hintsSeen = mc().gui.chat.size();
         List<?> chat = pl.chat();
         if (chat.size() < chatSeen) chatSeen = 0;
         for (Object line : chat.subList(chatSeen, chat.size())) System.out.println("  chat: " + line);

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Stream;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
@@ -73,6 +74,7 @@ final class Game {
     /** Fabric's entrypoints by key. */
     JsonObject entrypoints;
 
+    final Client client;
     final MinecraftServer server = new MinecraftServer();
     ServerPlayer player;
     /** What lies on the ground. */
@@ -82,6 +84,7 @@ final class Game {
         this.loader = loader;
         this.otherMods = otherMods;
         this.gameDir = gameDir;
+        this.client = new Client(fabric());
     }
 
     boolean fabric() {
@@ -120,27 +123,35 @@ final class Game {
         return p;
     }
 
-    /** The player joins; its client says which light mode it uses. */
+    /** The player joins, and its client enters the world. */
     void join() {
         server.getPlayerList().getPlayers().add(player);
-        command("travelerslantern client smooth");
+        client.join(player, this::command);
+        client.tick(0);
     }
 
     void leave() {
         if (fabric()) ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ServerGamePacketListenerImpl(player), server);
         else NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().getPlayers().remove(player);
+        client.leave();
+        client.tick(0);
     }
 
     /** The player typed a command. */
     void command(String line) {
         server.getCommands().performPrefixedCommand(new CommandSourceStack(server, player), line);
+        client.sync(player);
     }
 
-    void tick() {
+    /** A game tick: the server's, then the client's, then three frames (60 a second). */
+    void tick(float walkSpeed) {
         server.runTasks();
         if (fabric()) ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         else NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        client.sync(player);
+        client.tick(walkSpeed);
+        for (int f = 0; f < 3; f++) client.frame(f / 3f);
     }
 
     /** Death with keep_inventory off: the death event, then everything the player carries drops. */
@@ -171,6 +182,8 @@ final class Game {
         else NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
         players.set(players.indexOf(old), player);
+        client.leave();
+        client.join(player, this::command);
     }
 
     void stop() {
@@ -186,6 +199,8 @@ final class Game {
         FabricLoader.setInstance(new FabricLoader(gameDir, EnvType.CLIENT, mods));
         entrypoints = resource("fabric.mod.json").getAsJsonObject().getAsJsonObject("entrypoints");
         for (ModInitializer m : entrypoints(ModInitializer.class, "main")) m.onInitialize();
+        for (ClientModInitializer m : entrypoints(ClientModInitializer.class, "client")) m.onInitializeClient();
+        client.startFabric();
     }
 
     <T> List<T> entrypoints(Class<T> type, String key) {
@@ -210,6 +225,7 @@ final class Game {
         }
         FMLCommonSetupEvent setup = modBus.post(new FMLCommonSetupEvent());
         setup.runWork();
+        client.startNeoForge(modBus, otherMods.contains("epicfight"));
     }
 
     /** The mod's classes that carry @Mod, found as NeoForge's scan finds them. */

@@ -1,6 +1,12 @@
 // Stand-in for Minecraft's image buffer: a size and blank pixels.
 package com.mojang.blaze3d.platform;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
 public class NativeImage {
     private final int width, height;
 
@@ -15,5 +21,9 @@ public class NativeImage {
 
     public int getHeight() {
         return height;
+    }
+
+    public void writeToFile(Path file) throws IOException {
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", file.toFile());
     }
 }

@@ -13,6 +13,7 @@ public abstract class Entity {
     private static int nextId;
 
     private final int id = ++nextId;
+    public int tickCount;
     private UUID uuid = UUID.randomUUID();
     private final Set<String> tags = new HashSet<>();
     private double x, y, z;

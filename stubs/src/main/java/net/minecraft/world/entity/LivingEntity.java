@@ -11,6 +11,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health = 20;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
+    public float yBodyRot;
 
     protected LivingEntity(Level level) {
         super(level);

@@ -13,12 +13,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class Level {
+public class Level implements BlockAndTintGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     /** The sounds played, for the host to show; nothing is heard. */
     public final List<SoundEvent> played = new ArrayList<>();
     private int skyLight;
 
+    @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
@@ -37,6 +38,15 @@ public class Level {
         played.add(sound);
     }
 
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+            float pitch, boolean delayed) {
+        played.add(sound);
+        volumes.add(volume);
+    }
+
+    /** The volumes of the local sounds played. */
+    public final List<Float> volumes = new ArrayList<>();
+
     public void setSkyLight(int level) {
         skyLight = level;
     }
@@ -45,6 +55,7 @@ public class Level {
      * Sky light is the level's one value; block light is the brightest emitter's level less its
      * distance in blocks, as the game's light spreads (walls are not traced).
      */
+    @Override
     public int getBrightness(LightLayer layer, BlockPos pos) {
         if (layer == LightLayer.SKY) return skyLight;
         int most = 0;

@@ -10,6 +10,20 @@ public final class Vec3 {
         this.z = z;
     }
 
+    public static Vec3 atCenterOf(net.minecraft.core.BlockPos p) {
+        return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z);
+    }
+
     public double distanceTo(Vec3 o) {
         return Math.sqrt(distanceToSqr(o));
     }

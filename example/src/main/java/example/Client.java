@@ -1,0 +1,168 @@
+package example;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.PlayerModelType;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.joml.Matrix4f;
+
+import top.theillusivec4.curios.api.CuriosApi;
+import yesman.epicfight.api.animation.Joint;
+import yesman.epicfight.api.client.event.EpicFightClientEventHooks;
+import yesman.epicfight.api.client.event.types.registry.RegisterPatchedRenderersEvent;
+import yesman.epicfight.api.model.Armature;
+import yesman.epicfight.api.utils.math.OpenMatrix4f;
+import yesman.epicfight.client.renderer.patched.entity.PPlayerRenderer;
+import yesman.epicfight.client.renderer.patched.entity.PatchedEntityRenderer;
+import yesman.epicfight.client.renderer.patched.layer.PatchedLayer;
+import yesman.epicfight.client.world.capabilites.entitypatch.player.AbstractClientPlayerPatch;
+
+/** The game client's part: its player, key mappings, renderers, ticks and frames. */
+final class Client {
+    final Minecraft mc = new Minecraft();
+    final Map<PlayerModelType, PlayerRenderer> renderers = new EnumMap<>(PlayerModelType.class);
+    /** Epic Fight's player renderer and the player's armature, when Epic Fight is present. */
+    PPlayerRenderer epicFight;
+    private final AbstractClientPlayerPatch<AbstractClientPlayer> patch = new AbstractClientPlayerPatch<>(new Armature(List.of(
+            new Joint("Root", 0, new OpenMatrix4f(new Matrix4f())), new Joint("Torso", 1, new OpenMatrix4f(new Matrix4f().translate(0, 0.75f, 0))))));
+    boolean crouched;
+    private final boolean fabric;
+
+    Client(boolean fabric) {
+        this.fabric = fabric;
+        Minecraft.setInstance(mc);
+        renderers.put(PlayerModelType.WIDE, new PlayerRenderer());
+        renderers.put(PlayerModelType.SLIM, new PlayerRenderer());
+    }
+
+    /** Fabric's client start: registered key mappings join the options, then each renderer gets its layers. */
+    void startFabric() {
+        addKeys(KeyBindingHelper.REGISTERED);
+        for (PlayerRenderer r : renderers.values())
+            LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(EntityType.PLAYER, r,
+                    layer -> r.addLayer(cast(layer)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T cast(Object o) {
+        return (T) o;
+    }
+
+    /** NeoForge's client start on the mod bus; Epic Fight then patches the player renderer. */
+    void startNeoForge(IEventBus modBus, boolean withEpicFight) {
+        addKeys(modBus.post(new RegisterKeyMappingsEvent()).registered);
+        modBus.post(new EntityRenderersEvent.AddLayers(renderers));
+        if (withEpicFight) {
+            epicFight = new PPlayerRenderer();
+            Map<EntityType<?>, PatchedEntityRenderer> patched = new HashMap<>();
+            patched.put(EntityType.PLAYER, epicFight);
+            EpicFightClientEventHooks.Registry.MODIFY_PATCHED_ENTITY.post(new RegisterPatchedRenderersEvent.ModifyEntity(patched));
+        }
+    }
+
+    private void addKeys(List<KeyMapping> keys) {
+        List<KeyMapping> all = new ArrayList<>(List.of(mc.options.keyMappings));
+        all.addAll(keys);
+        mc.options.keyMappings = all.toArray(KeyMapping[]::new);
+    }
+
+    /** The client joins the integrated server; its commands run there as that player. */
+    void join(ServerPlayer server, Consumer<String> commands) {
+        mc.level = new ClientLevel();
+        mc.player = new LocalPlayer(mc.level, server.getScoreboardName(), new ClientPacketListener(commands));
+        mc.player.setUUID(server.getUUID());
+        mc.level.players().add(mc.player);
+        sync(server);
+    }
+
+    void leave() {
+        mc.level = null;
+        mc.player = null;
+    }
+
+    /** What the server sends the client of its player: equipment, inventory, Curios slots, position. */
+    void sync(ServerPlayer server) {
+        LocalPlayer p = mc.player;
+        if (p == null) return;
+        for (EquipmentSlot slot : List.of(EquipmentSlot.OFFHAND, EquipmentSlot.BODY)) p.setItemSlot(slot, server.getItemBySlot(slot).copy());
+        for (int i = 0; i < 36; i++) p.getInventory().setItem(i, server.getInventory().getItem(i).copy());
+        CuriosApi.getCuriosInventory(server).ifPresent(c -> CuriosApi.setCuriosInventory(p, c));
+        p.setPos(server.getX(), server.getY(), server.getZ());
+        p.yBodyRot = server.getYRot();
+        p.setYRot(server.getYRot());
+    }
+
+    void tick(float walkSpeed) {
+        if (mc.player != null) {
+            mc.player.tickCount++;
+            mc.player.walkAnimation.update(walkSpeed);
+        }
+        if (fabric) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
+        else NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** A rendered frame: the camera behind the player, then each player's renderer and layers. */
+    void frame(float partialTick) {
+        mc.getDeltaTracker().set(1f / 3f, partialTick);
+        if (mc.player == null) return;
+        LocalPlayer p = mc.player;
+        float yaw = p.getYRot(), pitch = 20f;
+        Vec3 eye = p.position().add(Math.sin(Math.toRadians(yaw)) * 4, 2.5, -Math.cos(Math.toRadians(yaw)) * 4);
+        mc.gameRenderer.getMainCamera().setup(eye, yaw, pitch);
+        Matrix4f view = new Matrix4f().rotateX((float) Math.toRadians(pitch)).rotateY((float) Math.toRadians(yaw + 180f));
+        for (AbstractClientPlayer player : mc.level.players()) {
+            // As the game's living entity renderer: to the entity, turned by its body yaw, flipped and scaled.
+            PoseStack ps = new PoseStack();
+            ps.last().pose().set(view).translate((float) (player.getX() - eye.x), (float) (player.getY() - eye.y), (float) (player.getZ() - eye.z));
+            MultiBufferSource buffers = new MultiBufferSource() {};
+            if (epicFight != null) {
+                renderPatched(player, ps, buffers, partialTick);
+                continue;
+            }
+            ps.last().pose().rotateY((float) Math.toRadians(180f - player.yBodyRot)).scale(-1, -1, 1).scale(15f / 16f).translate(0, -1.501f, 0);
+            renderers.get(PlayerModelType.WIDE).render(player, partialTick, ps, buffers, 0xF000F0);
+        }
+    }
+
+    /** Epic Fight draws the body from its armature; a layer it patched is drawn through the patch. */
+    private void renderPatched(AbstractClientPlayer player, PoseStack ps, MultiBufferSource buffers, float partialTick) {
+        ps.last().pose().rotateY((float) Math.toRadians(180f - player.yBodyRot));
+        // Crouched, the torso bends forward and down.
+        Matrix4f torso = new Matrix4f().translate(0, crouched ? 0.55f : 0.75f, crouched ? 0.2f : 0).rotateX(crouched ? 0.5f : 0);
+        OpenMatrix4f[] poses = {new OpenMatrix4f(new Matrix4f()), new OpenMatrix4f(torso)};
+        PlayerRenderer vanilla = renderers.get(PlayerModelType.WIDE);
+        for (RenderLayer<AbstractClientPlayer, ?> layer : vanilla.layers) {
+            PatchedLayer<AbstractClientPlayer, AbstractClientPlayerPatch<AbstractClientPlayer>, ?, RenderLayer<AbstractClientPlayer, ?>> p =
+                    cast(epicFight.patchedLayers.get(layer.getClass()));
+            if (p != null) p.render(patch, player, layer, ps, buffers, 0xF000F0, poses, player.tickCount + partialTick, 0, 0, partialTick);
+        }
+    }
+}

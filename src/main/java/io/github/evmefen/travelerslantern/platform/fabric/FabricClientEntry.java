@@ -1,0 +1,25 @@
+package io.github.evmefen.travelerslantern.platform.fabric;
+
+import io.github.evmefen.travelerslantern.client.BeltClient;
+import io.github.evmefen.travelerslantern.client.BeltLayer;
+import io.github.evmefen.travelerslantern.client.Keys;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+
+/**
+ * Fabric Loader calls onInitializeClient once on the client, after the main entrypoint.
+ */
+public final class FabricClientEntry implements ClientModInitializer {
+    @Override
+    public void onInitializeClient() {
+        KeyBindingHelper.registerKeyBinding(Keys.TOGGLE);
+        ClientTickEvents.END_CLIENT_TICK.register(BeltClient::tick);
+        LivingEntityFeatureRendererRegistrationCallback.EVENT.register((type, renderer, helper) -> {
+            if (renderer instanceof PlayerRenderer player) helper.register(new BeltLayer(player));
+        });
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's in-game interface: the open screen and the chat lines shown.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public class Gui {
+    private Screen screen;
+    public final List<Component> chat = new ArrayList<>();
+
+    public Screen screen() {
+        return screen;
+    }
+
+    /** Opens a screen, or closes the open one with null. */
+    public void setScreen(Screen next) {
+        if (screen != null) screen.removed();
+        screen = next;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the client's connection: commands go to the server the host connected.
+package net.minecraft.client.multiplayer;
+
+import java.util.function.Consumer;
+
+public class ClientPacketListener {
+    private final Consumer<String> server;
+
+    public ClientPacketListener(Consumer<String> server) {
+        this.server = server;
+    }
+
+    public void sendCommand(String command) {
+        server.accept(command);
+    }
+}

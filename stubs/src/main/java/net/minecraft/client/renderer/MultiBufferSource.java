@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's vertex buffers; nothing is drawn.
+package net.minecraft.client.renderer;
+
+public interface MultiBufferSource {}
