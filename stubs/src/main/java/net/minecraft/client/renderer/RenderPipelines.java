@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's pipelines: the textured GUI one.
+package net.minecraft.client.renderer;
+
+import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+
+import net.minecraft.resources.Identifier;
+
+public final class RenderPipelines {
+    public static final RenderPipeline GUI_TEXTURED = new RenderPipeline(Identifier.withDefaultNamespace("pipeline/gui_textured"));
+
+    private RenderPipelines() {}
+}
