@@ -4,6 +4,7 @@ package net.fabricmc.loader.api;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
+import java.util.Optional;
 
 import net.fabricmc.api.EnvType;
 
@@ -42,6 +43,10 @@ public final class FabricLoader {
 
     public boolean isModLoaded(String id) {
         return mods.stream().anyMatch(m -> m.getMetadata().getId().equals(id));
+    }
+
+    public Optional<ModContainer> getModContainer(String id) {
+        return mods.stream().filter(m -> m.getMetadata().getId().equals(id)).findFirst();
     }
 
     public Collection<ModContainer> getAllMods() {
