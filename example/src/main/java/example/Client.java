@@ -154,7 +154,8 @@ final class Client {
 
     /** Epic Fight draws the body from its armature; a layer it patched is drawn through the patch. */
     private void renderPatched(AbstractClientPlayer player, PoseStack ps, MultiBufferSource buffers, float partialTick) {
-        ps.last().pose().rotateY((float) Math.toRadians(180f - player.yBodyRot));
+        // The armature stands on its root joint at the hips.
+        ps.last().pose().rotateY((float) Math.toRadians(180f - player.yBodyRot)).translate(0, 0.75f, 0);
         // Crouched, the torso bends forward and down.
         Matrix4f torso = new Matrix4f().translate(0, crouched ? 0.55f : 0.75f, crouched ? 0.2f : 0).rotateX(crouched ? 0.5f : 0);
         OpenMatrix4f[] poses = {new OpenMatrix4f(new Matrix4f()), new OpenMatrix4f(torso)};

@@ -1,14 +1,23 @@
 // Stand-in for Minecraft's client: its player, level, options, screens, camera and timer, as the host sets them.
 package net.minecraft.client;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 
+import java.util.UUID;
+
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.SkinManager;
+import net.minecraft.client.resources.model.AtlasManager;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.sounds.SoundManager;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -19,8 +28,16 @@ public class Minecraft {
     public final Options options = new Options();
     public final Gui gui = new Gui();
     private final RenderTarget mainRenderTarget = new RenderTarget(1920, 1080);
+    public final Font font = new Font();
+    /** Null while no world is open. */
     public LocalPlayer player;
     public ClientLevel level;
+    private final TextureManager textureManager = new TextureManager();
+    private final ModelManager modelManager = new ModelManager();
+    private final AtlasManager atlasManager = new AtlasManager();
+    private final SkinManager skinManager = new SkinManager();
+    private final SoundManager soundManager = new SoundManager();
+    private final GameProfile profile = new GameProfile(new UUID(0, 0), "Player");
 
     public static Minecraft getInstance() {
         return instance;
@@ -40,5 +57,29 @@ public class Minecraft {
 
     public BlockRenderDispatcher getBlockRenderer() {
         return blockRenderer;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    public AtlasManager getAtlasManager() {
+        return atlasManager;
+    }
+
+    public SkinManager getSkinManager() {
+        return skinManager;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public GameProfile getGameProfile() {
+        return profile;
     }
 }

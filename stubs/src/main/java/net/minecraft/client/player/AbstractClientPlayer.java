@@ -1,16 +1,23 @@
-// Stand-in for a player as the client sees it.
+// Stand-in for Minecraft's client-side player: a player with a skin.
 package net.minecraft.client.player;
 
-import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.resources.SkinManager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.PlayerSkin;
+import net.minecraft.world.level.Level;
 
 public abstract class AbstractClientPlayer extends Player {
-    protected AbstractClientPlayer(ClientLevel level, String name) {
+    private PlayerSkin skin = SkinManager.DEFAULT;
+
+    protected AbstractClientPlayer(Level level, String name) {
         super(level, name);
     }
 
-    @Override
-    public boolean isSpectator() {
-        return false;
+    public PlayerSkin getSkin() {
+        return skin;
+    }
+
+    public void setSkin(PlayerSkin skin) {
+        this.skin = skin;
     }
 }

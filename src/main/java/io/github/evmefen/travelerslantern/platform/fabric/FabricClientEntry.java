@@ -1,7 +1,9 @@
 package io.github.evmefen.travelerslantern.platform.fabric;
 
+import io.github.evmefen.profetsettings.ProfetSettings;
 import io.github.evmefen.travelerslantern.client.BeltClient;
 import io.github.evmefen.travelerslantern.client.BeltLayer;
+import io.github.evmefen.travelerslantern.client.BeltSettings;
 import io.github.evmefen.travelerslantern.client.Keys;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -16,6 +18,8 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 public final class FabricClientEntry implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
+        // The settings screen that Mod Menu's button opens.
+        ProfetSettings.register(BeltSettings.create());
         KeyBindingHelper.registerKeyBinding(Keys.TOGGLE);
         ClientTickEvents.END_CLIENT_TICK.register(BeltClient::tick);
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register((type, renderer, helper) -> {

@@ -1,8 +1,10 @@
 package io.github.evmefen.travelerslantern.platform.neoforge;
 
+import io.github.evmefen.profetsettings.ProfetSettings;
 import io.github.evmefen.travelerslantern.ConfigHook;
 import io.github.evmefen.travelerslantern.client.BeltClient;
 import io.github.evmefen.travelerslantern.client.BeltLayer;
+import io.github.evmefen.travelerslantern.client.BeltSettings;
 import io.github.evmefen.travelerslantern.client.Keys;
 
 import net.minecraft.client.Minecraft;
@@ -29,6 +31,7 @@ public final class NeoForgeClientEntry {
                 IConfigScreenFactory.class,
                 (IConfigScreenFactory) (mod, parent) -> ConfigHook.create(parent));
 
+        ProfetSettings.register(BeltSettings.create());
         bus.addListener((RegisterKeyMappingsEvent event) -> event.register(Keys.TOGGLE));
         bus.addListener((EntityRenderersEvent.AddLayers event) -> {
             for (PlayerModelType skin : event.getSkins()) {

@@ -4,6 +4,7 @@ package net.neoforged.neoforge.client.event;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.player.PlayerModelType;
 import net.neoforged.bus.api.Event;
@@ -20,7 +21,7 @@ public abstract class EntityRenderersEvent extends Event {
             return skins.keySet();
         }
 
-        public PlayerRenderer getSkin(PlayerModelType type) {
+        public EntityRenderer<?> getSkin(PlayerModelType type) {
             return skins.get(type);
         }
     }

@@ -2,6 +2,7 @@
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.EntityType;
 
@@ -9,7 +10,7 @@ public interface LivingEntityFeatureRendererRegistrationCallback {
     Event<LivingEntityFeatureRendererRegistrationCallback> EVENT =
             new Event<>(ls -> (t, r, h) -> ls.forEach(l -> l.registerRenderers(t, r, h)));
 
-    void registerRenderers(EntityType<?> type, Object renderer, RegistrationHelper helper);
+    void registerRenderers(EntityType<?> type, EntityRenderer<?> renderer, RegistrationHelper helper);
 
     interface RegistrationHelper {
         void register(RenderLayer<?, ?> layer);
