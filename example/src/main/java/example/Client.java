@@ -2,6 +2,10 @@ package example;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import io.github.evmefen.travelerslantern.mixin.client.GuiGraphicsAccessor;
+
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -14,6 +18,8 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -21,6 +27,10 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.state.gui.GuiRenderState;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.data.AtlasIds;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -30,6 +40,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.joml.Matrix4f;
@@ -55,12 +66,39 @@ final class Client {
             new Joint("Root", 0, new OpenMatrix4f(new Matrix4f())), new Joint("Torso", 1, new OpenMatrix4f(new Matrix4f().translate(0, 0.75f, 0))))));
     boolean crouched;
     private final boolean fabric;
+    /** Draw calls of the last rendered screen. */
+    int drawn;
+
+    /** The GUI draw context as the game has it once the mod's accessor mixin is applied. */
+    private static final class Graphics extends GuiGraphicsExtractor implements GuiGraphicsAccessor {
+        @Override
+        public GuiRenderState travelerslantern$guiState() {
+            return guiRenderState;
+        }
+    }
 
     Client(boolean fabric) {
         this.fabric = fabric;
         Minecraft.setInstance(mc);
         renderers.put(PlayerModelType.WIDE, new PlayerRenderer());
         renderers.put(PlayerModelType.SLIM, new PlayerRenderer());
+        // The block atlas, with only its missing sprite stitched.
+        TextureAtlas blocks = new TextureAtlas(TextureAtlas.LOCATION_BLOCKS);
+        blocks.add(new TextureAtlasSprite(TextureAtlas.LOCATION_BLOCKS, TextureAtlas.MISSING, 0, 1, 0, 1));
+        mc.getAtlasManager().add(AtlasIds.BLOCKS, blocks);
+    }
+
+    /** The config button: Mod Menu's factory on Fabric, the mod list's extension point on NeoForge. */
+    Screen configScreen(Game game, Screen parent) {
+        if (fabric) return game.entrypoints(ModMenuApi.class, "modmenu").get(0).getModConfigScreenFactory().create(parent);
+        return game.container.getCustomExtension(IConfigScreenFactory.class).createScreen(game.container, parent);
+    }
+
+    /** Renders the open screen once, with the mouse where it was last. */
+    void renderScreen() {
+        Graphics g = new Graphics();
+        mc.gui.screen().render(g, -1, -1, 0);
+        drawn = g.drawn.size() + g.travelerslantern$guiState().elements().size();
     }
 
     /** Fabric's client start: registered key mappings join the options, then each renderer gets its layers. */

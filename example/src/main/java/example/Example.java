@@ -13,11 +13,17 @@ import io.github.evmefen.travelerslantern.platform.Platform;
 import io.github.evmefen.travelerslantern.server.Belt;
 import io.github.evmefen.travelerslantern.server.Lights;
 
+import io.github.evmefen.profetsettings.ProfetSettingsScreen;
+import io.github.evmefen.travelerslantern.SettingsScreen;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
@@ -98,6 +104,16 @@ public final class Example {
             case "crouch", "stand" -> game.client.crouched = kv[0].equals("crouch");
             case "hide", "show" -> BeltAccessory.get().testHide(game.player, kv[0].equals("hide"));
             case "set" -> set(arg);
+            case "settings" -> mc().gui.setScreen(game.client.configScreen(game, mc().gui.screen()));
+            case "row" -> settings().set(arg.split(":")[0], value(arg.split(":")[1]));
+            case "preset" -> settings().pickPreset(arg);
+            case "hover" -> {
+                settings().debugRevealRow(arg);
+                int[] p = settings().debugPoint(arg, -1f);
+                settings().debugHover(p[0], p[1]);
+                game.client.renderScreen();
+            }
+            case "options" -> mc().gui.setScreen(new SettingsScreen(mc().gui.screen()));
             case "die" -> game.die();
             case "respawn" -> game.respawn();
             case "rejoin" -> {
@@ -114,6 +130,32 @@ public final class Example {
         }
     }
 
+    /** The open screen: the settings' rows, the preview shown and whether the config file changed. */
+    private static void showScreen() {
+        String file = configFile();
+        if (mc().gui.screen() instanceof ProfetSettingsScreen s) {
+            System.out.println("  screen " + s.getTitle() + " over " + s.parent() + ", preview " + s.debugPreviewKind()
+                    + " (" + game.client.drawn + " draw calls)");
+            System.out.println("    " + s.rows().stream().filter(r -> r.key() != null)
+                    .map(r -> r.label() + (r.value().isEmpty() ? "" : " " + r.value())).collect(Collectors.joining(" | ")));
+        } else if (mc().gui.screen() instanceof SettingsScreen s) {
+            System.out.println("  screen " + s.getTitle());
+            System.out.println("    " + s.list().options().stream().map(o -> o.message().getString()).collect(Collectors.joining(" | ")));
+        }
+        if (!file.equals(config)) System.out.println("  config file changed: " + file.replaceAll("\\s+", " "));
+        config = file;
+    }
+
+    private static String config = "";
+
+    private static String configFile() {
+        try {
+            return Files.readString(Platform.get().configDir().resolve("travelers_lantern.json"));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     private static int terrain(BlockPos pos) {
         return (DynamicLight.lightColor(mc().level, pos, LevelRenderer.getLightColor(mc().level, pos)) & 0xFFFF) / 16;
     }
@@ -122,12 +164,20 @@ public final class Example {
         return game.client.mc;
     }
 
+    private static ProfetSettingsScreen settings() {
+        return (ProfetSettingsScreen) mc().gui.screen();
+    }
+
+    private static Object value(String v) {
+        return v.matches("-?\\d+") ? (Object) Integer.parseInt(v) : (Object) Boolean.parseBoolean(v);
+    }
+
     /** A client option, "FIELD:VALUE", set as the settings screen would and saved. */
     private static void set(String arg) {
         String[] kv = arg.split(":", 2);
         try {
             Field f = Config.class.getField(kv[0]);
-            f.set(Config.get(), f.getType() == int.class ? (Object) Integer.parseInt(kv[1]) : (Object) Boolean.parseBoolean(kv[1]));
+            f.set(Config.get(), value(kv[1]));
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("no option " + kv[0]);
         }
@@ -166,6 +216,7 @@ public final class Example {
                     terrain(feet), terrain(away));
         }
         for (Component line : mc().gui.chat.subList(hintsSeen, mc().gui.chat.size())) System.out.println("  client message: " + line);
+        showScreen();
         hintsSeen = mc().gui.chat.size();
         List<?> chat = pl.chat();
         if (chat.size() < chatSeen) chatSeen = 0;

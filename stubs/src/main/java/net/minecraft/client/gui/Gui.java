@@ -15,9 +15,13 @@ public class Gui {
         return screen;
     }
 
-    /** Opens a screen, or closes the open one with null. */
+    /** The window's size in GUI pixels. */
+    public int width = 960, height = 540;
+
+    /** Opens a screen, laid out for the window, or closes the open one with null. */
     public void setScreen(Screen next) {
         if (screen != null) screen.removed();
         screen = next;
+        if (next != null) next.init(width, height);
     }
 }
