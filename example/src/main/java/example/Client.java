@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -40,6 +41,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -159,7 +161,9 @@ final class Client {
     }
 
     void tick(float walkSpeed) {
+        for (Runnable r; (r = mc.tasks.poll()) != null; ) r.run();
         if (mc.player != null) {
+            mc.player.setShiftKeyDown(crouched || mc.options.keyShift.isDown());
             mc.player.tickCount++;
             mc.player.walkAnimation.update(walkSpeed);
         }
@@ -167,9 +171,10 @@ final class Client {
         else NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** A rendered frame: the camera behind the player, then each player's renderer and layers. */
+    /** A rendered frame: the open screen, the camera behind the player, then each player's renderer and layers. */
     void frame(float partialTick) {
         mc.getDeltaTracker().set(1f / 3f, partialTick);
+        if (mc.gui.screen() != null) renderScreen();
         if (mc.player == null) return;
         LocalPlayer p = mc.player;
         float yaw = p.getYRot(), pitch = 20f;
@@ -188,6 +193,8 @@ final class Client {
             ps.last().pose().rotateY((float) Math.toRadians(180f - player.yBodyRot)).scale(-1, -1, 1).scale(15f / 16f).translate(0, -1.501f, 0);
             renderers.get(PlayerModelType.WIDE).render(player, partialTick, ps, buffers, 0xF000F0);
         }
+        if (fabric) WorldRenderEvents.END.invoker().onEnd(new WorldRenderEvents.WorldRenderContext() {});
+        else NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post());
     }
 
     /** Epic Fight draws the body from its armature; a layer it patched is drawn through the patch. */
@@ -195,7 +202,8 @@ final class Client {
         // The armature stands on its root joint at the hips.
         ps.last().pose().rotateY((float) Math.toRadians(180f - player.yBodyRot)).translate(0, 0.75f, 0);
         // Crouched, the torso bends forward and down.
-        Matrix4f torso = new Matrix4f().translate(0, crouched ? 0.55f : 0.75f, crouched ? 0.2f : 0).rotateX(crouched ? 0.5f : 0);
+        boolean down = player.isCrouching();
+        Matrix4f torso = new Matrix4f().translate(0, down ? 0.55f : 0.75f, down ? 0.2f : 0).rotateX(down ? 0.5f : 0);
         OpenMatrix4f[] poses = {new OpenMatrix4f(new Matrix4f()), new OpenMatrix4f(torso)};
         PlayerRenderer vanilla = renderers.get(PlayerModelType.WIDE);
         for (RenderLayer<AbstractClientPlayer, ?> layer : vanilla.layers) {

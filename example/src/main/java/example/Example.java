@@ -61,6 +61,9 @@ public final class Example {
         List<String> mods = new ArrayList<>();
         while (!words.isEmpty() && (words.get(0).equals("curios") || words.get(0).equals("epicfight")))
             mods.add(words.remove(0));
+        // The demo scene is asked for before the game starts, as with -Dtravelers_lantern.demo=NAME.
+        if (!words.isEmpty() && words.get(0).startsWith("demo="))
+            System.setProperty("travelers_lantern.demo", words.remove(0).substring(5));
 
         game = new Game(loader, mods, Path.of("run").toAbsolutePath());
         game.boot();
@@ -114,6 +117,11 @@ public final class Example {
                 game.client.renderScreen();
             }
             case "options" -> mc().gui.setScreen(new SettingsScreen(mc().gui.screen()));
+            case "run" -> {
+                // Ticks until the game closes, as a demo scene makes it.
+                for (int i = 0; i < Integer.parseInt(arg) && mc().running; i++) game.tick(0);
+                System.out.println("  game " + (mc().running ? "still running" : "closed"));
+            }
             case "die" -> game.die();
             case "respawn" -> game.respawn();
             case "rejoin" -> {
@@ -198,7 +206,7 @@ public final class Example {
         System.out.println("> " + step);
         System.out.println("  belt " + Belt.get(pl) + " | body slot " + BeltSlot.get(pl)
                 + (BeltAccessory.active(pl) ? " | belt slot " + BeltAccessory.get().worn(pl) : "")
-                + " | lanterns in inventory " + lanterns + " | on the ground " + game.dropped
+                + " | lanterns in inventory " + lanterns + " | on the ground " + game.server.overworld().dropped
                 + " | tags " + pl.entityTags() + " | sounds " + Belt.sounds);
         System.out.println("  light " + Lights.status() + (pl.isAlive() ? "" : " | dead"));
         LocalPlayer cp = mc().player;

@@ -77,8 +77,6 @@ final class Game {
     final Client client;
     final MinecraftServer server = new MinecraftServer();
     ServerPlayer player;
-    /** What lies on the ground. */
-    final List<ItemStack> dropped = new ArrayList<>();
 
     Game(String loader, List<String> otherMods, Path gameDir) {
         this.loader = loader;
@@ -127,6 +125,8 @@ final class Game {
     void join() {
         server.getPlayerList().getPlayers().add(player);
         client.join(player, this::command);
+        client.mc.player.connection.respawn = this::respawn;
+        client.mc.singleplayerServer = server;
         client.tick(0);
     }
 
@@ -159,6 +159,7 @@ final class Game {
         if (fabric()) ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(player, new DamageSource("kill"), Float.MAX_VALUE);
         else NeoForge.EVENT_BUS.post(new LivingDeathEvent(player));
         player.setHealth(0);
+        List<ItemStack> dropped = server.overworld().dropped;
         for (EquipmentSlot slot : List.of(EquipmentSlot.OFFHAND, EquipmentSlot.BODY)) {
             dropped.add(player.getItemBySlot(slot));
             player.setItemSlot(slot, ItemStack.EMPTY);
@@ -184,6 +185,7 @@ final class Game {
         players.set(players.indexOf(old), player);
         client.leave();
         client.join(player, this::command);
+        client.mc.player.connection.respawn = this::respawn;
     }
 
     void stop() {

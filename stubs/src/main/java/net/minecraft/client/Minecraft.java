@@ -3,12 +3,17 @@ package net.minecraft.client;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.UUID;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -18,6 +23,8 @@ import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.resources.model.AtlasManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -32,6 +39,15 @@ public class Minecraft {
     /** Null while no world is open. */
     public LocalPlayer player;
     public ClientLevel level;
+    public final MouseHandler mouseHandler = new MouseHandler();
+    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
+    public final ParticleEngine particleEngine = new ParticleEngine();
+    private final Window window = new Window(1920, 1080);
+    /** The integrated server, while a single-player world is open. */
+    public MinecraftServer singleplayerServer;
+    /** Work for the client thread, run by the host each tick; false once the game is closed. */
+    public final Queue<Runnable> tasks = new ArrayDeque<>();
+    public boolean running = true;
     private final TextureManager textureManager = new TextureManager();
     private final ModelManager modelManager = new ModelManager();
     private final AtlasManager atlasManager = new AtlasManager();
@@ -49,6 +65,28 @@ public class Minecraft {
 
     public DeltaTracker getDeltaTracker() {
         return deltaTracker;
+    }
+
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public void execute(Runnable r) {
+        tasks.add(r);
+    }
+
+    /** Leaves the world for the title screen. */
+    public void disconnectFromWorld(Component reason) {
+        player = null;
+        level = null;
+    }
+
+    public void stop() {
+        running = false;
     }
 
     public RenderTarget getMainRenderTarget() {

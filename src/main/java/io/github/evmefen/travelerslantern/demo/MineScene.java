@@ -4,6 +4,7 @@ import io.github.evmefen.travelerslantern.client.BeltClient;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 
 /**
  * A mining scene: the player breaks a block in a hollow stone room with the lantern on the belt.

@@ -87,6 +87,7 @@ public final class Host {
         Minecraft.setInstance(mc);
         mc.level = new ClientLevel();
         local = new LocalPlayer(mc.level, "Dev", new ClientPacketListener(this::command));
+        local.setUUID(player.getUUID());
         mc.player = local;
         mc.level.players().add(local);
         CuriosApi.getCuriosInventory(player).ifPresent(c -> CuriosApi.setCuriosInventory(local, c));
@@ -99,6 +100,7 @@ public final class Host {
 
     /** A server tick, then the client's, with the body slot sent to the client between. */
     public void tick() {
+        server.runTasks();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         local.setItemSlot(EquipmentSlot.BODY, player.getItemBySlot(EquipmentSlot.BODY).copy());
         local.tickCount++;

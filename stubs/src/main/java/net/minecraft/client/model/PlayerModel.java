@@ -11,6 +11,8 @@ public class PlayerModel<T extends LivingEntity> {
 
     /** Legs swing against each other with the walk, as the game poses them. */
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount) {
+        // Crouching leans the body forward.
+        body.xRot = entity instanceof net.minecraft.world.entity.player.Player p && p.isCrouching() ? 0.5f : 0f;
         rightLeg.xRot = (float) Math.cos(limbSwing * 0.6662f) * 1.4f * limbSwingAmount;
         leftLeg.xRot = (float) Math.cos(limbSwing * 0.6662f + Math.PI) * 1.4f * limbSwingAmount;
     }

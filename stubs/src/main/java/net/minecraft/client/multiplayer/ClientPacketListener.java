@@ -5,6 +5,8 @@ import java.util.function.Consumer;
 
 public class ClientPacketListener {
     private final Consumer<String> server;
+    /** What the server does on a respawn request, set by the host. */
+    public Runnable respawn = () -> {};
 
     public ClientPacketListener(Consumer<String> server) {
         this.server = server;

@@ -24,6 +24,11 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.spectator = spectator;
     }
 
+    /** The death screen's button: asks the server for a respawn. */
+    public void respawn() {
+        connection.respawn.run();
+    }
+
     public void displayClientMessage(Component message, boolean overlay) {
         Minecraft.getInstance().gui.chat.add(message);
     }

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
@@ -39,6 +40,10 @@ public class ServerPlayer extends Player {
     @Override
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(server, this);
     }
 
     public void sendSystemMessage(Component message) {

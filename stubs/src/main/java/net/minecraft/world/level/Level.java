@@ -10,11 +10,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Level implements BlockAndTintGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    /** What lies on the ground. */
+    public final List<ItemStack> dropped = new ArrayList<>();
     /** The sounds played, for the host to show; nothing is heard. */
     public final List<SoundEvent> played = new ArrayList<>();
     private int skyLight;

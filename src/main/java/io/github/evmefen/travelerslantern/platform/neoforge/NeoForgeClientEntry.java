@@ -6,6 +6,7 @@ import io.github.evmefen.travelerslantern.client.BeltClient;
 import io.github.evmefen.travelerslantern.client.BeltLayer;
 import io.github.evmefen.travelerslantern.client.BeltSettings;
 import io.github.evmefen.travelerslantern.client.Keys;
+import io.github.evmefen.travelerslantern.demo.Director;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -18,6 +19,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -39,6 +41,9 @@ public final class NeoForgeClientEntry {
             }
         });
         NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> BeltClient.tick(Minecraft.getInstance()));
+        // The demo scene asked for by the travelers_lantern.demo system property, if any.
+        NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> Director.tick(Minecraft.getInstance()));
+        NeoForge.EVENT_BUS.addListener((RenderFrameEvent.Post event) -> Director.frame(Minecraft.getInstance()));
         // The check keeps EpicFightBelt and its Epic Fight classes unloaded without Epic Fight.
         if (ModList.get().isLoaded("epicfight")) EpicFightBelt.install();
     }

@@ -3,12 +3,15 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final String name;
+    public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu(0);
+    public AbstractContainerMenu containerMenu = inventoryMenu;
 
     protected Player(Level level, String name) {
         super(level);
@@ -35,4 +38,18 @@ public abstract class Player extends LivingEntity {
     }
 
     public abstract boolean isSpectator();
+
+    public void closeContainer() {
+        containerMenu = inventoryMenu;
+    }
+
+    public boolean isCrouching() {
+        return crouching;
+    }
+
+    public void setShiftKeyDown(boolean down) {
+        crouching = down;
+    }
+
+    private boolean crouching;
 }
