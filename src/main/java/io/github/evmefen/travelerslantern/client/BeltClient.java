@@ -4,6 +4,7 @@ import io.github.evmefen.travelerslantern.BeltAccessory;
 import io.github.evmefen.travelerslantern.BeltSlot;
 import io.github.evmefen.travelerslantern.Config;
 import io.github.evmefen.travelerslantern.Lanterns;
+import io.github.evmefen.travelerslantern.server.Belt;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -19,14 +20,9 @@ public final class BeltClient {
     private static LocalPlayer joined;
     private static String told;
 
-    /** The lantern the client sees worn: the accessory's, else a lantern in the body slot, else empty. */
+    /** The lantern the client sees worn, as the server sees it: the accessory's, else the body slot's. */
     public static ItemStack beltOf(Player player) {
-        if (BeltAccessory.active(player)) {
-            ItemStack s = BeltAccessory.get().worn(player);
-            if (!s.isEmpty()) return s;
-        }
-        ItemStack own = BeltSlot.get(player);
-        return Lanterns.is(own) ? own : ItemStack.EMPTY;
+        return Belt.get(player);
     }
 
     /** What is drawn: the accessory's look (empty when its slot is hidden), else the body slot's lantern. */

@@ -48,11 +48,6 @@ public final class Swing {
         return SWINGS.computeIfAbsent(entityId, id -> new Swing());
     }
 
-    /** Drops an entity's swing, e.g. when it leaves the world. */
-    public static void forget(int entityId) {
-        SWINGS.remove(entityId);
-    }
-
     /**
      * Steps the swing up to {@code time} and returns the lantern's rotation in the hook's frame;
      * identity hangs along the hook's +y. A time not after the last one steps nothing. The walk

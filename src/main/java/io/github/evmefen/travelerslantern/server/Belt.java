@@ -26,6 +26,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -56,7 +57,7 @@ public final class Belt {
     }
 
     /** The worn lantern: the accessory's when it holds one, else a lantern in the body slot, else empty. */
-    public static ItemStack get(ServerPlayer player) {
+    public static ItemStack get(Player player) {
         if (BeltAccessory.active(player)) {
             ItemStack s = BeltAccessory.get().worn(player);
             if (!s.isEmpty()) return s;

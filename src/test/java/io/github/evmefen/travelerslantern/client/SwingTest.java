@@ -1,7 +1,6 @@
 package io.github.evmefen.travelerslantern.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.joml.Matrix4f;
@@ -45,8 +44,6 @@ class SwingTest {
         swing.step(0.5, 0f, 3, 64, -2, hook, hook, NO_BOXES, 0.301875f, 0.07875f, 0, 0, 1);
         swing.step(0.25, 0f, 3, 64, -2, hook, hook, NO_BOXES, 0.301875f, 0.07875f, 0, 0, 1);
         assertEquals(own, Swing.debug(42)[9]);
-        Swing.forget(42);
-        assertNull(Swing.debug(42));
     }
 
     @Test
