@@ -11,8 +11,6 @@ import java.util.List;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 
-import io.github.evmefen.travelerslantern.platform.fabric.FabricEntry;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,7 +22,7 @@ class ConfigTest {
     @BeforeEach
     void start() {
         FabricLoader.setInstance(new FabricLoader(game, EnvType.CLIENT, List.of()));
-        new FabricEntry().onInitialize();
+        TravelersLantern.init("fabric");
     }
 
     @Test

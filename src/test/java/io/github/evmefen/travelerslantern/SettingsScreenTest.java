@@ -2,7 +2,6 @@ package io.github.evmefen.travelerslantern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import io.github.evmefen.travelerslantern.platform.fabric.FabricEntry;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -23,7 +22,7 @@ class SettingsScreenTest {
     @SuppressWarnings("unchecked")
     void anOutOfRangeRateStartsOnItsSliderAndClosingSaves() {
         FabricLoader.setInstance(new FabricLoader(game, EnvType.CLIENT, List.of()));
-        new FabricEntry().onInitialize();
+        TravelersLantern.init("fabric");
         Minecraft.setInstance(new Minecraft());
         Config.get().lightUpdatesPerSecond = 100;
         SettingsScreen screen = new SettingsScreen(null);

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import io.github.evmefen.profetsettings.ModDef;
 import io.github.evmefen.profetsettings.ProfetSettings;
 import io.github.evmefen.travelerslantern.Config;
-import io.github.evmefen.travelerslantern.platform.fabric.FabricEntry;
+import io.github.evmefen.travelerslantern.TravelersLantern;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -28,7 +28,7 @@ class BeltSettingsTest {
     @BeforeEach
     void start() {
         FabricLoader.setInstance(new FabricLoader(game, EnvType.CLIENT, List.of()));
-        new FabricEntry().onInitialize();
+        TravelersLantern.init("fabric");
         settings = BeltSettings.create();
     }
 

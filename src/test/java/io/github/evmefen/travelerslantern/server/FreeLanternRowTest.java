@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import io.github.evmefen.profetsettings.ProfetSettings;
 import io.github.evmefen.profetsettings.ProfetSettingsScreen;
 import io.github.evmefen.travelerslantern.Config;
+import io.github.evmefen.travelerslantern.TravelersLantern;
 import io.github.evmefen.travelerslantern.client.BeltSettings;
-import io.github.evmefen.travelerslantern.platform.fabric.FabricEntry;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -30,7 +30,7 @@ class FreeLanternRowTest {
     @Test
     void turningTheRowOffThenOnOffersTheLanternAgain() {
         FabricLoader.setInstance(new FabricLoader(game, EnvType.CLIENT, List.of()));
-        new FabricEntry().onInitialize();
+        TravelersLantern.init("fabric");
         ProfetSettings.register(BeltSettings.create());
         var screen = ProfetSettings.screen(null, "travelers_lantern");
         screen.init(480, 400);
