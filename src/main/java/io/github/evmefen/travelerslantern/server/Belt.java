@@ -142,8 +142,9 @@ public final class Belt {
         if (!greeted.add(player.getUUID())) return 1;
         if (player.isSpectator() || !Config.get().freeLantern) return 1;
         ItemStack own = BeltSlot.get(player);
-        String key = FreeLantern.takenOff(player) ? "off_hint"
-                : !own.isEmpty() && !Lanterns.is(own) ? "taken" : null;
+        // Another item in the body slot keeps the free lantern off whatever the player did.
+        String key = !own.isEmpty() && !Lanterns.is(own) ? "taken"
+                : FreeLantern.takenOff(player) ? "off_hint" : null;
         if (key == null) return 1;
         hint = key;
         hints++;

@@ -111,7 +111,6 @@ class BeltTest {
             assertEquals(hints + 1, Belt.hints);
             assertEquals("off_hint", Belt.hint);
 
-            FreeLantern.forgetTakeOff(h.player);
             BeltSlot.set(h.player, new ItemStack(Items.STICK));
             Belt.forget(h.player);
             h.command("travelerslantern client smooth");
