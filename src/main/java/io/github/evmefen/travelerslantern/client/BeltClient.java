@@ -36,11 +36,13 @@ public final class BeltClient {
     }
 
     /**
-     * With an accessory belt the key leaves the belt to its slot; it still takes off a lantern
-     * in the body slot, such as the free one.
+     * With an accessory belt the key leaves the belt to its slot: idle while the slot holds a
+     * lantern, and otherwise unless it has the free lantern to take off or bring back.
      */
     public static boolean keyIdle(Player player) {
-        return BeltAccessory.active(player) && !Lanterns.is(BeltSlot.get(player));
+        if (!BeltAccessory.active(player)) return false;
+        return !BeltAccessory.get().worn(player).isEmpty()
+                || !Config.get().freeLantern && !Lanterns.is(BeltSlot.get(player));
     }
 
     /** The light mode the server is told: its block light is needed unless this client lights smoothly. */
