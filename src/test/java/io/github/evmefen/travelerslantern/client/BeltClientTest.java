@@ -49,6 +49,17 @@ class BeltClientTest {
             assertEquals(1, h.mc.gui.chat.size());
             assertTrue(Config.get().slotHintShown);
         }
+
+        @Test
+        void withAnEmptyAccessorySlotTheKeyStillTogglesTheFreeLantern() throws Exception {
+            Host h = new Host(true);
+            Config.get().freeLantern = true;
+            h.tick();
+            press(h);
+            assertTrue(BeltClient.beltOf(h.local).isEmpty());
+            press(h);
+            assertFalse(BeltClient.beltOf(h.local).isEmpty());
+        }
     }
 
     @Nested
