@@ -3,6 +3,7 @@ package io.github.evmefen.travelerslantern.client;
 import io.github.evmefen.travelerslantern.Compat;
 import io.github.evmefen.travelerslantern.Config;
 import io.github.evmefen.travelerslantern.Lanterns;
+import io.github.evmefen.travelerslantern.server.Lights;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -33,8 +34,6 @@ public final class DynamicLight {
     }
 
     private static final Map<Integer, Source> sources = new HashMap<>();
-    /** The lantern hangs at the hip, this far above the feet. */
-    private static final double HIP = 0.6;
     /** Per tick, how far the daylight softening eases towards its target. */
     private static final float EASE = 0.1f;
 
@@ -71,7 +70,7 @@ public final class DynamicLight {
                 if (s == null) s = new Source();
                 s.base = Lanterns.light(belt);
                 if (s.at == null || p.tickCount / 20.0 - s.movedAt > 0.25)
-                    follow(s, p.position().add(0, HIP, 0), p.tickCount / 20.0);
+                    follow(s, p.position().add(0, Lights.HIP, 0), p.tickCount / 20.0);
                 float sky = c.softInDaylight ? brightness(mc.level.getBrightness(LightLayer.SKY, BlockPos.containing(s.at.x, s.at.y, s.at.z))) : 0f;
                 s.bright += (sky - s.bright) * EASE;
                 sources.put(p.getId(), s);

@@ -28,7 +28,7 @@ public final class Lights {
     private Lights() {}
 
     /** The lantern hangs at the hip, this far above the feet. */
-    private static final double HIP = 0.6;
+    public static final double HIP = 0.6;
 
     static void tick(MinecraftServer server) {
         // Wearers who are gone lose their light.
