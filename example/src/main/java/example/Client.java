@@ -70,6 +70,8 @@ final class Client {
     private final boolean fabric;
     /** Draw calls of the last rendered screen. */
     int drawn;
+    /** Where each player stood before the last sync: frames between ticks draw it on the way, as the game does. */
+    private final Map<Integer, Vec3> before = new HashMap<>();
 
     /** The GUI draw context as the game has it once the mod's accessor mixin is applied. */
     private static final class Graphics extends GuiGraphicsExtractor implements GuiGraphicsAccessor {
@@ -155,6 +157,7 @@ final class Client {
         for (EquipmentSlot slot : List.of(EquipmentSlot.OFFHAND, EquipmentSlot.BODY)) p.setItemSlot(slot, server.getItemBySlot(slot).copy());
         for (int i = 0; i < 36; i++) p.getInventory().setItem(i, server.getInventory().getItem(i).copy());
         CuriosApi.getCuriosInventory(server).ifPresent(c -> CuriosApi.setCuriosInventory(p, c));
+        before.put(p.getId(), p.position());
         p.setPos(server.getX(), server.getY(), server.getZ());
         p.yBodyRot = server.getYRot();
         p.setYRot(server.getYRot());
@@ -178,13 +181,14 @@ final class Client {
         if (mc.player == null) return;
         LocalPlayer p = mc.player;
         float yaw = p.getYRot(), pitch = 20f;
-        Vec3 eye = p.position().add(Math.sin(Math.toRadians(yaw)) * 4, 2.5, -Math.cos(Math.toRadians(yaw)) * 4);
+        Vec3 eye = at(p, partialTick).add(Math.sin(Math.toRadians(yaw)) * 4, 2.5, -Math.cos(Math.toRadians(yaw)) * 4);
         mc.gameRenderer.getMainCamera().setup(eye, yaw, pitch);
         Matrix4f view = new Matrix4f().rotateX((float) Math.toRadians(pitch)).rotateY((float) Math.toRadians(yaw + 180f));
         for (AbstractClientPlayer player : mc.level.players()) {
             // As the game's living entity renderer: to the entity, turned by its body yaw, flipped and scaled.
             PoseStack ps = new PoseStack();
-            ps.last().pose().set(view).translate((float) (player.getX() - eye.x), (float) (player.getY() - eye.y), (float) (player.getZ() - eye.z));
+            Vec3 at = at(player, partialTick);
+            ps.last().pose().set(view).translate((float) (at.x - eye.x), (float) (at.y - eye.y), (float) (at.z - eye.z));
             MultiBufferSource buffers = new MultiBufferSource() {};
             if (epicFight != null) {
                 renderPatched(player, ps, buffers, partialTick);
@@ -195,6 +199,12 @@ final class Client {
         }
         if (fabric) WorldRenderEvents.END.invoker().onEnd(new WorldRenderEvents.WorldRenderContext() {});
         else NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post());
+    }
+
+    /** A player's drawn position: on the way from where it stood before the last sync. */
+    private Vec3 at(AbstractClientPlayer player, float partialTick) {
+        Vec3 from = before.getOrDefault(player.getId(), player.position());
+        return from.add((player.getX() - from.x) * partialTick, (player.getY() - from.y) * partialTick, (player.getZ() - from.z) * partialTick);
     }
 
     /** Epic Fight draws the body from its armature; a layer it patched is drawn through the patch. */

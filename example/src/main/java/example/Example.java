@@ -87,18 +87,17 @@ public final class Example {
         switch (kv[0]) {
             case "cmd" -> game.command(arg);
             case "tick" -> {
-                for (int i = 0; i < (arg.isEmpty() ? 1 : Integer.parseInt(arg)); i++) game.tick(0);
+                for (int i = 0; i < (arg.isEmpty() ? 1 : Integer.parseInt(arg)); i++) game.tick();
             }
             case "walk" -> {
-                // Walking pace, 4.3 blocks a second, facing +z.
-                for (int i = 0; i < Integer.parseInt(arg); i++) {
-                    game.player.setPos(game.player.getX(), game.player.getY(), game.player.getZ() + 0.216);
-                    game.tick(0.9f);
-                }
+                // Forward held for that many ticks.
+                mc().options.keyUp.setDown(true);
+                for (int i = 0; i < Integer.parseInt(arg); i++) game.tick();
+                mc().options.keyUp.setDown(false);
             }
             case "key" -> {
                 KeyMapping.click(Keys.TOGGLE.getDefaultKey());
-                game.tick(0);
+                game.tick();
             }
             case "firstperson" -> mc().options.setCameraType(CameraType.FIRST_PERSON);
             case "thirdperson" -> mc().options.setCameraType(CameraType.THIRD_PERSON_BACK);
@@ -119,7 +118,7 @@ public final class Example {
             case "options" -> mc().gui.setScreen(new SettingsScreen(mc().gui.screen()));
             case "run" -> {
                 // Ticks until the game closes, as a demo scene makes it.
-                for (int i = 0; i < Integer.parseInt(arg) && mc().running; i++) game.tick(0);
+                for (int i = 0; i < Integer.parseInt(arg) && mc().running; i++) game.tick();
                 System.out.println("  game " + (mc().running ? "still running" : "closed"));
             }
             case "die" -> game.die();

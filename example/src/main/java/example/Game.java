@@ -77,6 +77,8 @@ final class Game {
     final Client client;
     final MinecraftServer server = new MinecraftServer();
     ServerPlayer player;
+    /** The player's pace in blocks a tick. */
+    private double pace;
 
     Game(String loader, List<String> otherMods, Path gameDir) {
         this.loader = loader;
@@ -144,13 +146,19 @@ final class Game {
         client.sync(player);
     }
 
-    /** A game tick: the server's, then the client's, then three frames (60 a second). */
-    void tick(float walkSpeed) {
+    /**
+     * A game tick: the server's, then the client's, then three frames (60 a second). While the
+     * forward key is held the player walks, facing +z, at up to 4.3 blocks a second: the ground's
+     * friction keeps 0.546 of the pace each tick, so a walk starts and stops over a few ticks.
+     */
+    void tick() {
+        pace = pace * 0.546 + (client.mc.options.keyUp.isDown() ? 0.216 * (1 - 0.546) : 0);
+        player.setPos(player.getX(), player.getY(), player.getZ() + pace);
         server.runTasks();
         if (fabric()) ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         else NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         client.sync(player);
-        client.tick(walkSpeed);
+        client.tick((float) (pace / 0.216 * 0.9));
         for (int f = 0; f < 3; f++) client.frame(f / 3f);
     }
 

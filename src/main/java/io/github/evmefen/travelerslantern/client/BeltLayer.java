@@ -46,12 +46,13 @@ public final class BeltLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
             float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         ItemStack look = BeltClient.lookOf(player);
         if (!Config.get().showLantern || look.isEmpty()) return;
-        Runnable draw = () -> draw(poseStack, buffers, light, player, look, limbSwing, limbSwingAmount);
-        if (ExtraDraw.wraps(player.getId())) ExtraDraw.run(poseStack, new Matrix4f(poseStack.last().pose()), draw);
+        Matrix4f pose = new Matrix4f(poseStack.last().pose());
+        Runnable draw = () -> draw(poseStack, pose, buffers, light, player, look, limbSwing, limbSwingAmount);
+        if (ExtraDraw.wraps(player.getId())) ExtraDraw.run(poseStack, pose, draw);
         else draw.run();
     }
 
-    private void draw(PoseStack poseStack, MultiBufferSource buffers, int light, AbstractClientPlayer player,
+    private void draw(PoseStack poseStack, Matrix4f pose, MultiBufferSource buffers, int light, AbstractClientPlayer player,
             ItemStack look, float limbSwing, float limbSwingAmount) {
         Minecraft mc = Minecraft.getInstance();
         Config c = Config.get();
@@ -62,14 +63,15 @@ public final class BeltLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
         Matrix4f body = part(model.body);
         Matrix4f leg = part(c.leftSide ? model.leftLeg : model.rightLeg);
 
-        // The drawn pose, from view space back to the world around the player: the swing sees
-        // the body as drawn, an animated one too.
+        // The body's pose as the renderer hands it, from view space back to the world around the
+        // player: the swing sees the body as drawn, an animated one too, and not where a second
+        // draw moves it.
         Camera camera = mc.gameRenderer.getMainCamera();
         Matrix4f view = new Matrix4f().rotateX((float) Math.toRadians(camera.getXRot()))
                 .rotateY((float) Math.toRadians(camera.getYRot() + 180f));
         Vec3 eye = camera.getPosition();
         Matrix4f world = new Matrix4f().translate((float) (eye.x - player.getX()), (float) (eye.y - player.getY()),
-                (float) (eye.z - player.getZ())).mul(new Matrix4f(view).invert()).mul(poseStack.last().pose());
+                (float) (eye.z - player.getZ())).mul(new Matrix4f(view).invert()).mul(pose);
         Matrix4f hook = new Matrix4f(world).mul(body).translate(side * 4.5f / 16f, 0.775f, -0.01875f);
         Swing.Box[] boxes = {
                 new Swing.Box(body, 0, 6f / 16f, 0, 0.25f, 6f / 16f, 0.125f, 0),
@@ -77,7 +79,7 @@ public final class BeltLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
         };
 
         // Not in first person, behind the inventory's player preview or in a shadow pass, so the
-        // swing only moves with what is seen.
+        // swing, and the light with it, only moves with what is seen.
         Swing swing = Swing.of(player.getId());
         boolean steps = !(local && mc.options.getCameraType().isFirstPerson())
                 && !(mc.gui.screen() instanceof InventoryScreen) && !Iris.renderingShadows();
@@ -100,7 +102,7 @@ public final class BeltLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
         Vector3f local3 = new Matrix4f(seenHook).invert().transformDirection(view.transformDirection(rod)).normalize();
         Quaternionf warped = new Quaternionf().rotationTo(new Vector3f(0, 1, 0), local3);
         ExtraDraw.drawn(seenHook, warped, camera.getYRot());
-        if (ExtraDraw.world(true)) DynamicLight.seen(player.getId(), new Vec3(swing.bx, swing.by, swing.bz), time);
+        if (steps && ExtraDraw.world(true)) DynamicLight.seen(player.getId(), new Vec3(swing.bx, swing.by, swing.bz), time);
 
         poseStack.pushPose();
         poseStack.last().pose().set(seenHook).rotate(warped).rotateX((float) Math.PI).scale(0.42f).translate(-0.5f, -1, -0.5f);

@@ -16,6 +16,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -94,6 +95,17 @@ class BeltClientTest {
             h.mc.gui.setScreen(null);
             h.walk(5);
             assertTrue(Swing.debug(h.local.getId())[9] > before);
+        }
+
+        @Test
+        void inFirstPersonTheLightFollowsTheWearer() throws Exception {
+            Host h = new Host(false);
+            BeltSlot.set(h.player, new ItemStack(Items.LANTERN));
+            h.walk(20);
+            h.mc.options.setCameraType(CameraType.FIRST_PERSON);
+            h.walk(40);
+            Vec3 source = DynamicLight.sourceOf(h.local.getId());
+            assertTrue(source.distanceTo(h.local.position()) < 1.5, source + " from " + h.local.position());
         }
 
         @Test

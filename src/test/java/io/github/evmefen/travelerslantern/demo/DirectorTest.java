@@ -47,6 +47,15 @@ class DirectorTest {
     }
 
     @Test
+    void theSecondDrawShowsTheSameRodAndSwitchingDrawsDoesNotSnapIt() throws Exception {
+        Host h = new Host(false);
+        h.player.getInventory().setItem(0, new ItemStack(Items.LANTERN));
+        String printed = play(h, "extra", 240);
+        assertTrue(printed.contains("[bldemo] pass extra/sim_same_rod"), printed);
+        assertTrue(printed.contains("[bldemo] pass extra/sim_smooth"), printed);
+    }
+
+    @Test
     void anUnknownSceneIsAFailedCheck() throws Exception {
         Host h = new Host(false);
         String printed = play(h, "nowhere", 5);

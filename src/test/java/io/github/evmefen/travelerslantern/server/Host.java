@@ -16,6 +16,7 @@ import io.github.evmefen.travelerslantern.platform.fabric.FabricClientEntry;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -117,7 +118,7 @@ public final class Host {
         }
     }
 
-    /** A frame drawing the local player from behind, as the game's entity renderer does. */
+    /** A frame drawing the local player from behind, as the game's entity renderer does, then the world's end. */
     public void frame(float partialTick) {
         mc.getDeltaTracker().set(1f / 3f, partialTick);
         Vec3 eye = local.position().add(0, 2, -4);
@@ -126,5 +127,6 @@ public final class Host {
         ps.last().pose().rotateY((float) Math.PI).translate((float) (local.getX() - eye.x), (float) (local.getY() - eye.y), (float) (local.getZ() - eye.z))
                 .rotateY((float) Math.toRadians(180f - local.yBodyRot)).scale(-1, -1, 1).scale(15f / 16f).translate(0, -1.501f, 0);
         renderer.render(local, partialTick, ps, new MultiBufferSource() {}, 0xF000F0);
+        WorldRenderEvents.END.invoker().onEnd(new WorldRenderEvents.WorldRenderContext() {});
     }
 }

@@ -26,9 +26,9 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> impleme
         return layers.add(layer);
     }
 
-    /** Poses the model for the walk, then runs each layer with the pose stack at the model's origin. */
+    /** Poses the model for the walk between ticks, then runs each layer with the pose stack at the model's origin. */
     public void render(AbstractClientPlayer player, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light) {
-        float swing = player.walkAnimation.position(), amount = player.walkAnimation.speed();
+        float amount = player.walkAnimation.speed(), swing = player.walkAnimation.position() - amount * (1 - partialTick);
         model.setupAnim(player, swing, amount);
         for (var layer : layers)
             layer.render(poseStack, buffers, light, player, swing, amount, partialTick, player.tickCount + partialTick, 0, 0);
