@@ -28,6 +28,7 @@ import java.util.stream.Collectors;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.OptionInstance;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -107,7 +108,11 @@ public final class Example {
             case "hide", "show" -> BeltAccessory.get().testHide(game.player, kv[0].equals("hide"));
             case "set" -> set(arg);
             case "settings" -> mc().gui.setScreen(game.client.configScreen(game, mc().gui.screen()));
-            case "row" -> settings().set(arg.split(":")[0], value(arg.split(":")[1]));
+            case "row" -> {
+                String[] row = arg.split(":", 2);
+                if (mc().gui.screen() instanceof SettingsScreen s) option(s, row[0]).set(value(row[1]));
+                else settings().set(row[0], value(row[1]));
+            }
             case "preset" -> settings().pickPreset(arg);
             case "hover" -> {
                 settings().debugRevealRow(arg);
@@ -173,6 +178,13 @@ public final class Example {
 
     private static ProfetSettingsScreen settings() {
         return (ProfetSettingsScreen) mc().gui.screen();
+    }
+
+    /** The options screen's row with that caption, set as a click or a slider move on it would. */
+    @SuppressWarnings("unchecked")
+    private static OptionInstance<Object> option(SettingsScreen s, String caption) {
+        return (OptionInstance<Object>) s.list().options().stream().filter(o -> o.toString().equals(caption)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no row " + caption));
     }
 
     private static Object value(String v) {

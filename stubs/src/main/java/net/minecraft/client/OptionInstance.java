@@ -67,4 +67,10 @@ public final class OptionInstance<T> {
     public Component tooltip() {
         return tooltip.apply(value);
     }
+
+    /** The caption. */
+    @Override
+    public String toString() {
+        return caption.getString();
+    }
 }
