@@ -6,6 +6,7 @@ import io.github.evmefen.travelerslantern.Config;
 import io.github.evmefen.travelerslantern.Lanterns;
 
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -25,20 +26,18 @@ public final class FreeLantern {
     /** The player took the lantern off, so the free one is not given again. */
     public static final String OFF = "travelers_lantern.off";
 
-    /** Set by {@link #offerAgain()}; cleared when {@link #takeOffer()} reads it. */
-    private static volatile boolean offerAgain;
+    /** Set by {@link #offerAgain()}; cleared in the same step as {@link #takeOffer()} reads it. */
+    private static final AtomicBoolean offerAgain = new AtomicBoolean();
 
     private FreeLantern() {}
 
     public static void offerAgain() {
-        offerAgain = true;
+        offerAgain.set(true);
     }
 
     /** Returns whether an offer was pending, and clears it. */
     static boolean takeOffer() {
-        boolean offer = offerAgain;
-        offerAgain = false;
-        return offer;
+        return offerAgain.getAndSet(false);
     }
 
     /** Whether the player has taken the lantern off. */
