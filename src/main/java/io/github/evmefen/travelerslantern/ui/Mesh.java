@@ -1,7 +1,7 @@
 package io.github.evmefen.travelerslantern.ui;
 
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
 import io.github.evmefen.profetsettings.Gfx;
 import io.github.evmefen.travelerslantern.mixin.client.GuiGraphicsAccessor;

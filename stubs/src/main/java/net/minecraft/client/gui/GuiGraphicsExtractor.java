@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's GUI draw context, which collects what is drawn into a render state.
 package net.minecraft.client.gui;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import java.util.ArrayList;
 import java.util.List;

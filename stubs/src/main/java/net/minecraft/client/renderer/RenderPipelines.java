@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's pipelines: the textured GUI one.
 package net.minecraft.client.renderer;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import net.minecraft.resources.Identifier;
 

@@ -1,5 +1,5 @@
 // Stand-in for a render pipeline: only its name.
-package com.mojang.renderpearl.api.pipeline;
+package com.mojang.blaze3d.pipeline;
 
 import net.minecraft.resources.Identifier;
 
