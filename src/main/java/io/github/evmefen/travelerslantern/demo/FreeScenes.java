@@ -45,8 +45,8 @@ final class FreeScenes {
 			"clear " + me);
 		server(mc, sp -> {
 			BeltSlot.set(sp, ItemStack.EMPTY);
-			sp.removeTag("travelers_lantern.off");
-			sp.removeTag("travelers_lantern.free");
+			sp.removeTag(FreeLantern.OFF);
+			sp.removeTag(FreeLantern.WORN);
 		});
 		if ("curios_free".equals(stage)) CuriosScenes.reset(mc);
 		// The hidden stage wears a real lantern and leaves the free lantern option alone.
@@ -288,9 +288,9 @@ final class FreeScenes {
 
 	/** Checks the server's belt, its free flag and the count of lantern items. */
 	private static void expect(Minecraft mc, String name, boolean lantern,
-			boolean shadow, int items) {
+			boolean free, int items) {
 		Director.onServer(mc, name,
-			sp -> !Belt.get(sp).isEmpty() == lantern && FreeLantern.worn(sp) == shadow
+			sp -> !Belt.get(sp).isEmpty() == lantern && FreeLantern.worn(sp) == free
 				&& items(sp) == items,
 			sp -> "belt " + Belt.get(sp) + ", free " + FreeLantern.worn(sp)
 				+ ", " + items(sp) + " lantern items (want " + items + ")");

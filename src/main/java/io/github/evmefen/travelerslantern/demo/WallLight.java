@@ -83,14 +83,14 @@ final class WallLight {
 		if (k >= 0 && at == EACH - 1) finish(KINDS[k], true);
 	}
 
-	private static void measure(Minecraft mc, int t, boolean inCombat) {
-		// inCombat: the late, standing part of a pass, where the source must not move.
+	private static void measure(Minecraft mc, int t, boolean late) {
+		// late: the late, standing part of a pass, where the source must not move.
 		net.minecraft.world.phys.Vec3 src = io.github.evmefen.travelerslantern.client.DynamicLight.sourceOf(mc.player.getId());
 		if (src == null) return;
 		ticks++;
 		if (src.z < 0) inside++;
 		deepest = Math.max(deepest, -src.z);
-		if (inCombat && prevSrc != null) lateMove = Math.max(lateMove, src.distanceTo(prevSrc));
+		if (late && prevSrc != null) lateMove = Math.max(lateMove, src.distanceTo(prevSrc));
 		prevSrc = src;
 		double px = mc.player.getX();
 		float[] now = new float[273];
