@@ -99,8 +99,8 @@ public final class BeltLayer extends RenderLayer<AbstractClientPlayer, PlayerMod
         Vector3f rod = new Vector3f((float) (swing.bx - player.getX() - at.x), (float) (swing.by - player.getY() - at.y),
                 (float) (swing.bz - player.getZ() - at.z));
         Matrix4f seenHook = new Matrix4f(poseStack.last().pose()).mul(body).translate(side * 4.5f / 16f, 0.775f, -0.01875f);
-        Vector3f local3 = new Matrix4f(seenHook).invert().transformDirection(view.transformDirection(rod)).normalize();
-        Quaternionf warped = new Quaternionf().rotationTo(new Vector3f(0, 1, 0), local3);
+        Vector3f hung = new Matrix4f(seenHook).invert().transformDirection(view.transformDirection(rod)).normalize();
+        Quaternionf warped = new Quaternionf().rotationTo(new Vector3f(0, 1, 0), hung);
         ExtraDraw.drawn(seenHook, warped, camera.getYRot());
         if (steps && ExtraDraw.world(true)) DynamicLight.seen(player.getId(), new Vec3(swing.bx, swing.by, swing.bz), time);
 

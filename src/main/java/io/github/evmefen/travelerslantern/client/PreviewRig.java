@@ -28,7 +28,7 @@ public final class PreviewRig {
     public static Matrix4f[] pose(Move m) {
         // Walk phase in radians, e.g. walked 1.0 gives 1 × 20 × 0.86 × 0.6662 ≈ 11.46.
         double phase = m.walked() * 20.0 * SPEED * 0.6662;
-        float amp = SPEED * (float) m.amount();
+        float amp = SPEED * m.amount();
         // cos(x + π) = −cos x, so paired limbs swing against each other.
         float a = (float) Math.cos(phase), b = (float) Math.cos(phase + Math.PI);
         return new Matrix4f[] {
@@ -104,7 +104,7 @@ public final class PreviewRig {
             // phase argument uses the same formula as pose.
             Quaternionf q = swing.previewStep((i + 3.0 * n) / FPS, m.yaw(), m.x(), 0, m.z(),
                     hook, world, boxes, 0.301875f, 0.07875f, m.walked() * 20.0 * SPEED * 0.6662,
-                    0.86f * (float) m.amount(), side);
+                    SPEED * m.amount(), side);
             if (i >= 0) {
                 Matrix4f lantern = new Matrix4f().translate((float) m.x(), 0, (float) m.z()).mul(hook)
                         .rotate(q).rotateX((float) Math.PI).scale(0.42f).translate(-0.5f, -1, -0.5f);

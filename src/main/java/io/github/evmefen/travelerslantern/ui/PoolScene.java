@@ -101,7 +101,7 @@ public final class PoolScene extends Stage {
             int update = -1, tick = -1;
             for (int i = 0; i < n; i++) {
                 // A frame index becomes seconds at 60 frames per second.
-                double t = i / 60.0; // seconds at the bake's 60 frames per second
+                double t = i / (double) PreviewRig.FPS; // seconds at the bake's 60 frames per second
                 // Fires whenever the count of 1/rate-second steps changes. At rate 10, that is
                 // every 6 frames. At rate 0 it fires only on the first frame of each pass.
                 if ((int) (t * rate) != update) {
@@ -136,7 +136,7 @@ public final class PoolScene extends Stage {
         bake(cfg);
         // Lighting uses the discrete baked frame, while the figure below uses the interpolated
         // sample.
-        int now = (int) (time * 60f / 1000f) % frames.length;
+        int now = (int) (time * PreviewRig.FPS / 1000f) % frames.length;
         PreviewRig.Frame f = PreviewRig.sample(frames, time, period);
         BlockState lantern = Props.lantern();
         int base = lantern.getLightEmission();
@@ -145,10 +145,10 @@ public final class PoolScene extends Stage {
                 ? Math.max(0f, Math.min(1f, (raw(time / 1000.0) - 2f) / 11f)) * 0.75f : 0f;
 
         // The scene is 198 pixels wide, centred in the given width.
-        int ox = x + (w - 198) / 2;
+        int ox = x + (w - W) / 2;
         backdrop(g, ox, y);
         // Yaw 45°, pitch 34°, 19 pixels per block, looking at (0, 0.5, 0).
-        Cam cam = new Cam(45f, 34f, 19f, ox + 99, y + 77, 0f, 0.5f, 0f);
+        Cam cam = new Cam(45f, 34f, 19f, ox + W / 2, y + 77, 0f, 0.5f, 0f);
         float level = DynamicLight.levelIn(base, bright[now]);
         float reach = DynamicLight.radiusIn(base, bright[now]);
         Vector3f src = smooth[now];
@@ -181,7 +181,7 @@ public final class PoolScene extends Stage {
         };
 
         Mesh mesh = new Mesh();
-        float cx = ox + 99, cy = y + 78;
+        float cx = ox + W / 2, cy = y + 78;
         // A 22 by 22 patch of tiles from −11 to 10.
         for (int ix = -11; ix <= 10; ix++) {
             for (int iz = -11; iz <= 10; iz++) {
@@ -224,7 +224,7 @@ public final class PoolScene extends Stage {
         float[] flame = Lanterns.flame(lantern);
         halo(g, at.x, at.y, 13, ARGB.colorFromFloat(0.35f * (1 - sky * 0.6f), flame[0], flame[1], flame[2]));
 
-        if (show == Show.DAYLIGHT) clock(g, ox + 198 - 24, y + 8,
+        if (show == Show.DAYLIGHT) clock(g, ox + W - 24, y + 8,
                 time / (float) (period * 1000.0));
         // Only one note shows: light off outranks the other two.
         if (!on) note(g, x, y, w, h, t("off.light"));

@@ -112,12 +112,12 @@ public final class WalkScene extends Stage {
 				// The scan runs backwards, so firstBumpMs ends on the earliest bump. At 60 frames
 				// a second, frame 30 gives 500 ms.
 				for (int i = frames.length - 1; i >= 0; i--)
-					if (!(frames[i].bump() < 0)) { n++; firstBumpMs = i * 1000 / 60; }
+					if (!(frames[i].bump() < 0)) { n++; firstBumpMs = i * 1000 / PreviewRig.FPS; }
 				bakedBumps = n;
 			}
 		}
 		// Frames are baked at 60 per second.
-		int now = (int) (time * 60f / 1000f) % frames.length;
+		int now = (int) (time * PreviewRig.FPS / 1000f) % frames.length;
 		PreviewRig.Frame f = PreviewRig.sample(frames, time, move(period, left).walked());
 
 		float want = left ? -48f : 62f;
@@ -128,7 +128,7 @@ public final class WalkScene extends Stage {
 		int ox = x + (w - Stage.W) / 2;
 		Stage.backdrop(g, ox, y);
 
-		Cam cam = new Cam(yaw, 20f, 64f, ox + W / 2, y + H / 2, 0f, 0f + 0.9f, 0f);
+		Cam cam = new Cam(yaw, 20f, 64f, ox + W / 2, y + H / 2, 0f, 0.9f, 0f);
 		Mesh mesh = new Mesh();
 		// the ground scrolls under the feet by the distance walked
 		double scroll = (f.move().walked()) * BLOCKS / LOOP % BLOCKS;
@@ -182,7 +182,7 @@ public final class WalkScene extends Stage {
 		for (int back = 0; back < 22; back++) {
 			PreviewRig.Frame f = frames[Math.floorMod(now - back, frames.length)];
 			if (f.bump() < 0) continue;
-			float age = back / 60f;                                 // seconds since this note slipped off
+			float age = back / (float) PreviewRig.FPS;              // seconds since this note slipped off
 			Vector3f at = cam.project(new Vector3f(f.weight()));
 			// larger at higher volume, so loudness shows
 			float size = (0.45f + 0.55f * volume) * (0.8f + 0.3f * f.bump()) * Math.min(1f, (back + 1) / 3f) * 2.1f;

@@ -48,7 +48,7 @@ final class EpicFightBelt extends PatchedLayer<AbstractClientPlayer, AbstractCli
 
     @Override
     protected void renderLayer(AbstractClientPlayerPatch<AbstractClientPlayer> patch, AbstractClientPlayer player,
-            BeltLayer layer, PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int light,
+            BeltLayer layer, PoseStack poseStack, MultiBufferSource buffer, int light,
             OpenMatrix4f[] poses, float bob, float yRot, float xRot, float partial) {
         // With no layer, nothing is drawn and neither the pose stack nor the model parts are
         // touched.
